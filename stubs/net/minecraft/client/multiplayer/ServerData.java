@@ -1,0 +1,10 @@
+// Stands in for Minecraft's ServerData.
+package net.minecraft.client.multiplayer;
+
+public class ServerData {
+    public final String ip;
+
+    public ServerData(String ip) {
+        this.ip = ip;
+    }
+}
