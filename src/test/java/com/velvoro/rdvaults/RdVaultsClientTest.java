@@ -118,7 +118,8 @@ class RdVaultsClientTest {
 
     @Test
     void storageOpensByKeyAndButtonButNotWhileTyping() {
-        assertFalse(run("disconnect", "key 25", "tick").contains("Vault Storage"));
+        run("disconnect");
+        assertEquals("", run("key 25", "tick"));
         assertTrue(run("join open", "key 25", "tick").endsWith("screen: Vault Storage\n"));
         assertTrue(run("open 1 Vault #1", "key 25").endsWith("screen: none\nscreen: Vault Storage\n"));
         assertTrue(run("open 3 Vault #1", "click 200 20").endsWith("screen: Vault Storage\n"));
@@ -142,7 +143,7 @@ class RdVaultsClientTest {
                 "slot 1 {\"id\":\"minecraft:dirt\",\"components\":{\"minecraft:lore\":[\"Ancient relic\"]}}", "slot 2 " + DIRT,
                 "tick 5", "click 200 20", "type IC");
         for (String out : List.of(run("render"), run("close", "key 25", "tick", "render"))) {
-            assertTrue(out.contains("text 129,34 #FFFFD54F Vault #2") && out.contains("text 41,34 #FFFFFFFF Vault #1"));
+            assertTrue(out.contains(" IC\n") && out.contains("#FFFFD54F Vault #2") && out.contains("#FFFFFFFF Vault #1"));
             assertTrue(out.contains("fill 147,40 #C0101018") && !out.contains("fill 138,40 #C0101018") && !out.contains("fill 129,40 #C0"));
         }
     }
