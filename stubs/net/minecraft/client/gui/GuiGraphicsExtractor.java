@@ -23,7 +23,7 @@ public class GuiGraphicsExtractor {
         scissor = null;
     }
 
-    // Strata order the drawing; the printed lines are in order already.
+    // The printed lines keep their order.
     public void nextStratum() { }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {

@@ -57,6 +57,8 @@ public final class Main {
                 Integer.parseInt(options.getOrDefault("--width", "427")), Integer.parseInt(options.getOrDefault("--height", "240")));
         FabricLoader.getInstance().setGameDir(Path.of(options.getOrDefault("--gameDir", ".")));
         for (ClientModInitializer mod : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) mod.onInitializeClient();
+        // The controls, as the game lists them.
+        for (KeyMapping key : KeyMapping.ALL) System.out.println("key " + key.name + ": " + key.key + " in " + key.category.id());
     }
 
     public static void run(String line) {

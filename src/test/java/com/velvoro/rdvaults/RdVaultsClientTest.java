@@ -38,7 +38,6 @@ class RdVaultsClientTest {
         Main.start(new String[] {"--gameDir", dir.toString()});
     }
 
-    // What the client prints for the commands.
     static String run(String... commands) {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
