@@ -53,8 +53,7 @@ public final class Main {
         for (int i = 0; i + 1 < args.length; i += 2) options.put(args[i], args[i + 1]);
         // An offline account's id derives from its name.
         String name = "OfflinePlayer:" + options.getOrDefault("--username", "Player");
-        new Minecraft(new User(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8))),
-                Integer.parseInt(options.getOrDefault("--width", "427")), Integer.parseInt(options.getOrDefault("--height", "240")));
+        new Minecraft(new User(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8))), 427, 240);
         FabricLoader.getInstance().setGameDir(Path.of(options.getOrDefault("--gameDir", ".")));
         for (ClientModInitializer mod : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) mod.onInitializeClient();
         // The controls, as the game lists them.
@@ -94,10 +93,7 @@ public final class Main {
             case "tick" -> {
                 for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {
                     Screen open = client.gui.screen;
-                    if (open != null) {
-                        open.tick();
-                        ScreenEvents.afterTick(open).invoker().accept(open);
-                    }
+                    if (open != null) ScreenEvents.afterTick(open).invoker().accept(open);
                     ClientTickEvents.END_CLIENT_TICK.invoker().accept(client);
                 }
             }

@@ -51,8 +51,6 @@ public abstract class Screen {
         focused = widget;
     }
 
-    public void tick() { }
-
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         for (AbstractWidget widget : renderables) widget.extractRenderState(graphics, mouseX, mouseY, delta);
     }
