@@ -62,7 +62,7 @@ public class RdVaultsClient implements ClientModInitializer {
     public void onInitializeClient() {
         KeyMapping.Category category = KeyMapping.Category.register(Identifier.fromNamespaceAndPath(MOD_ID, "main"));
         openStorageKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.rdvaults.open_storage", 25, category));
+                "key.rdvaults.open_storage", 80, category)); // GLFW key code of P
 
         // Drains every queued key press, then counts down any pending vault request.
         ClientTickEvents.END_CLIENT_TICK.register(client -> {

@@ -60,7 +60,7 @@ class RdVaultsClientTest {
     @Test
     void startRegistersTheKeyAndHandlers() {
         KeyMapping key = KeyMapping.ALL.get(0);
-        assertEquals("key.rdvaults.open_storage 25 rdvaults:main", key.name + " " + key.key + " " + key.category.id());
+        assertEquals("key.rdvaults.open_storage 80 rdvaults:main", key.name + " " + key.key + " " + key.category.id());
         run("disconnect", "join start");
         assertTrue(STORE.isLoaded());
     }
@@ -118,13 +118,13 @@ class RdVaultsClientTest {
     @Test
     void storageOpensByKeyAndButtonButNotWhileTyping() {
         run("disconnect");
-        assertEquals("", run("key 25", "tick"));
-        assertTrue(run("join open", "key 25", "tick").endsWith("screen: Vault Storage\n"));
-        assertTrue(run("open 1 Vault #1", "key 25").endsWith("screen: none\nscreen: Vault Storage\n"));
+        assertEquals("", run("key 80", "tick"));
+        assertTrue(run("join open", "key 80", "tick").endsWith("screen: Vault Storage\n"));
+        assertTrue(run("open 1 Vault #1", "key 80").endsWith("screen: none\nscreen: Vault Storage\n"));
         assertTrue(run("open 3 Vault #1", "click 200 20").endsWith("screen: Vault Storage\n"));
         run("open 3 Vault #1");
         widgets().add(new EditBox(Minecraft.getInstance().font, 0, 0, 50, 10, Component.literal("")));
-        assertFalse(run("click 1 1", "key 25", "tick").contains("Vault Storage"));
+        assertFalse(run("click 1 1", "key 80", "tick").contains("Vault Storage"));
     }
 
     @Test
@@ -141,7 +141,7 @@ class RdVaultsClientTest {
         run("disconnect", "join search", "open 3 Vault #2", "slot 0 {\"id\":\"minecraft:stick\"}",
                 "slot 1 {\"id\":\"minecraft:dirt\",\"components\":{\"minecraft:lore\":[\"Ancient relic\"]}}", "slot 2 " + DIRT,
                 "tick 5", "click 200 20", "type IC");
-        for (String out : List.of(run("render"), run("close", "key 25", "tick", "render"))) {
+        for (String out : List.of(run("render"), run("close", "key 80", "tick", "render"))) {
             assertTrue(out.contains(" IC\n") && out.contains("#FFFFD54F Vault #2") && out.contains("#FFFFFFFF Vault #1"));
             assertTrue(out.contains("fill 147,40 #C0101018") && !out.contains("fill 138,40 #C0101018") && !out.contains("fill 129,40 #C0"));
         }
@@ -149,14 +149,14 @@ class RdVaultsClientTest {
 
     @Test
     void clickOnAPanelClosesAndSendsPv() {
-        assertTrue(run("disconnect", "join click", "key 25", "tick", "click 167 60", "tick 3").endsWith("screen: none\nsent: /pv 2\n"));
+        assertTrue(run("disconnect", "join click", "key 80", "tick", "click 167 60", "tick 3").endsWith("screen: none\nsent: /pv 2\n"));
     }
 
     @Test
     void rejoinReadsTheVaultsBack() throws Exception {
         long old = System.currentTimeMillis() - 90 * 60000;
         save("reload", "\"2\":{\"updatedAt\":" + old + ",\"items\":[{\"id\":\"minecraft:stick\"},{\"id\":\"stick\"}]}");
-        String out = run("disconnect", "join reload", "key 25", "tick", "render");
+        String out = run("disconnect", "join reload", "key 80", "tick", "render");
         assertTrue(out.contains("1h ago\nfill 129,40 #FF2A2A35\nitem 129,40 Stick\nfill 138,40 #FF2A2A35\nfill 215"));
         save("reload", "\"1\":{\"updatedAt\":0,\"items\":[]},\"2\":{\"items\":[]}");
         run("disconnect", "join reload");
@@ -167,7 +167,7 @@ class RdVaultsClientTest {
     void storageKeepsHalfScaleAndClampsScroll() throws Exception {
         save("layout", "\"40\":{\"updatedAt\":0,\"items\":[]}");
         // More vaults than fit: at 427 by 240 the panels shrink to half size, 88 apart, and no further; the rest scrolls.
-        String top = run("disconnect", "join layout", "key 25", "tick", "scroll 1", "render");
+        String top = run("disconnect", "join layout", "key 80", "tick", "scroll 1", "render");
         assertTrue(top.contains("outline 127,32 #") && top.contains("Vault #8") && !top.contains("Vault #37"));
         String bottom = run("scroll -100", "scroll -1", "render");
         assertTrue(bottom.contains("outline 39,169 #") && bottom.contains("Vault #40") && !bottom.contains("Vault #1\n"));
