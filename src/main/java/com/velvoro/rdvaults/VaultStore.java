@@ -43,7 +43,7 @@ public final class VaultStore {
 
     /**
      * Replaces all state. A missing file leaves the store empty but loaded, so the first update
-     * creates the file.
+     * creates the file; an unreadable one leaves it unloaded.
      */
     public void load(Path file, RegistryAccess registries) {
         this.file = file;
@@ -62,8 +62,9 @@ public final class VaultStore {
                 vaults.put(Integer.parseInt(key), new Vault(items, json, entry.get("updatedAt").getAsLong()));
             }
         } catch (Exception e) {
-            // Entries read before the failure stay in memory, and the store remains loaded.
             RdVaultsClient.LOGGER.error("Could not read saved vaults from {}", file, e);
+            // Left unloaded, so no save overwrites the vaults that were not read.
+            unload();
         }
     }
 

@@ -158,9 +158,10 @@ class RdVaultsClientTest {
         save("reload", "\"2\":{\"updatedAt\":" + old + ",\"items\":[{\"id\":\"minecraft:stick\"},{\"id\":\"stick\"}]}");
         String out = run("disconnect", "join reload", "key 80", "tick", "render");
         assertTrue(out.contains("1h ago\nfill 129,40 #FF2A2A35\nitem 129,40 Stick\nfill 138,40 #FF2A2A35\nfill 215"));
-        save("reload", "\"1\":{\"updatedAt\":0,\"items\":[]},\"2\":{\"items\":[]}");
-        run("disconnect", "join reload");
-        assertTrue(STORE.isLoaded() && STORE.get(1) != null && STORE.get(2) == null);
+        // A broken entry leaves the store unloaded, so a snapshot cannot erase the vaults after it.
+        Path file = save("reload", "\"1\":{\"items\":[]},\"2\":{\"updatedAt\":0,\"items\":[]}");
+        run("disconnect", "join reload", "open 3 Vault #3", DIAMONDS, "tick 5");
+        assertTrue(!STORE.isLoaded() && Files.readString(file).contains("\"2\""));
     }
 
     @Test
